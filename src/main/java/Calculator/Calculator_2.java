@@ -876,9 +876,9 @@ public class Calculator_2 extends FullCanvas implements Runnable, CommandListene
             end = stres.length() - 1;
           }
           else {
-            // With an exponent, the last three characters are kept as the suffix and only the part
+            // With an exponent, the "E" and the power are kept as the suffix and only the part
             // before them is cut.
-            end = stres.length() - 4;
+            end = stres.indexOf("E") - 1;
             //GET EXPONENTIAL DATA
             exp = stres.substring(end + 1, stres.length());
           }
