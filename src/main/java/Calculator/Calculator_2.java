@@ -523,6 +523,8 @@ public class Calculator_2 extends FullCanvas implements Runnable, CommandListene
     //IF CALCULATOR STARTING - DRAW CALCULATOR SKIN
     if (start) {
       // The full skin is drawn only once. Later frames repaint only clipped parts.
+      //DRAW BACKGROUND OVER THE MENU LEFT ON SCREEN
+      g.drawImage(bkgr, 0, 0, 0);
       g.drawImage(img, cx, cy, 0);
       start = false;
       //DETECTING PHONE TYPE
