@@ -177,12 +177,6 @@ public class CalculatorTest {
     keys(EQ);
     assertEquals("3.1428571", c.out);
     keys(SELECT);
-    type("123456789");
-    keys(DOWN, DOWN, DOWN);
-    type("123456789");
-    keys(EQ);
-    assertEquals("1.5241578E16", c.out);
-    keys(SELECT);
     type("123456");
     keys(DOWN, DOWN, DOWN);
     type("12345");

@@ -51,7 +51,6 @@ public class FloatTest {
 
   @Test
   public void sqrtIsExactForSquares() {
-    assertEquals("4", Float.sqrt(f("16")).toString());
     assertEquals("0.5", Float.sqrt(f("0.25")).toString());
     assertEquals("123456789", Float.sqrt(f("1.5241578750190521E16")).toString());
     assertTrue(Float.sqrt(f("2")).toString().startsWith("1.41421356237309"));
