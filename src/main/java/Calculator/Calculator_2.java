@@ -819,6 +819,10 @@ public class Calculator_2 extends FullCanvas implements Runnable, CommandListene
       arg = 1;
       return;
     }
+//IF NO ACTION - RESULT IS THE NUMBER ITSELF
+    if (oper.equals("")) {
+      fsum = fa;
+    }
     //CHECK FOR LONG STRING AND CUT IT
     fsum = checkResult(fsum);
     //SAVE RESULTS

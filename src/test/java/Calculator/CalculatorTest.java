@@ -74,6 +74,10 @@ public class CalculatorTest {
 
   @Test
   public void arithmeticChainsAndResultIsNextOperand() throws Exception {
+    // WITH NO OPERATION, = SHOWS THE NUMBER
+    type("7");
+    keys(EQ);
+    assertEquals("7", c.out);
     // 5 + 3, THEN * AND A DIGIT APPLIES THE PENDING +
     type("5");
     keys(DOWN);
