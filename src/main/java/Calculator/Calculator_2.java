@@ -279,9 +279,10 @@ public class Calculator_2 extends FullCanvas implements Runnable, CommandListene
       col = 2;
       spkey = 0;
       // This is also a reference check, so only a second operand that is still the shared ZERO
-      // clears the display.
+      // clears the display, and farg, which still holds the first operand.
       if (arg == 2 && fb == Float.ZERO) {
         out = "";
+        farg = Float.ZERO;
       }
       //IF MAIN STRING IS ZERO - CLEAR IT
       if (out.equals("0")) {

@@ -32,6 +32,10 @@ public class CalculatorTest {
   public void typingAppendsAtMostNineDigitsAndAPoint() throws Exception {
     type("0123456789");
     assertEquals("123456789", c.out);
+    // A NINE DIGIT FIRST OPERAND DOES NOT LIMIT THE SECOND
+    keys(DOWN);
+    type("1");
+    assertEquals("1", c.out);
     keys(SELECT);
     type("12.5");
     assertEquals("12.5", c.out);
