@@ -850,7 +850,7 @@ public class Calculator_2 extends FullCanvas implements Runnable, CommandListene
   //------------------------------- CHECK RESULTS FOR LONG STRING -------------------
   public Float checkResult(Float res) {
     // Shortens a result whose text is longer than 9 characters by cutting digits, not by rounding.
-    // Example: "3.14159265" becomes "3.1415926".
+    // Example: "3.14159265" becomes "3.1415926". A long integer part only loses its fraction.
     Float out = res;
     //GET NUMBER AS STRING
     String stres = res.toString();
@@ -865,9 +865,9 @@ public class Calculator_2 extends FullCanvas implements Runnable, CommandListene
               (stres.substring(0, i + 1).length() > 9)) {
             //REDUCE NUMBER LENGTH
             stres = stres.substring(0, i);
-            //RENEW OUT
+            //RENEW OUT, INTEGER PART KEPT WHOLE
             out = Float.parse(stres, 10);
-
+            return out;
           }
           //IF EXPONENTIAL AND LONG MANTISSA - LEAVE IT
           if (stres.indexOf("E") > -1 &&

@@ -190,6 +190,12 @@ public class CalculatorTest {
     type("12345");
     keys(EQ);
     assertEquals("1.5240643E9", c.out);
+    keys(SELECT);
+    type("0.5");
+    keys(DOWN, DOWN);
+    type("123456789");
+    keys(EQ);
+    assertEquals("-123456788", c.out);
     // PERCENT IS NOT CUT, AND OVER 13 CHARACTERS THE DISPLAY GIVES UP
     keys(SELECT);
     type("99999999");
