@@ -31,7 +31,7 @@ public class Calculator_2 extends FullCanvas implements Runnable, CommandListene
   int h;
   int w;
   /**
-   * Which operand digits go to: 1 writes fa, 2 writes fb. Arrow up or down switches to 2.
+   * Which operand digits go to: 1 writes fa, 2 writes fb. Any arrow switches to 2.
    */
   int arg = 1;
   int col = 2;
@@ -367,6 +367,7 @@ public class Calculator_2 extends FullCanvas implements Runnable, CommandListene
       }
       //IF RIGHT ARROW KEY PRESSED
       if (keyCode == -4) {
+        arg = 2;
         //MOVE TO NEXT COLUMN
         col++;
         //IF END
@@ -386,6 +387,7 @@ public class Calculator_2 extends FullCanvas implements Runnable, CommandListene
       }
       //IF LEFT ARROW KEY PRESSED
       if (keyCode == -3) {
+        arg = 2;
         //MOVE TO PREVIOUS COLUMN
         col--;
         //IF END

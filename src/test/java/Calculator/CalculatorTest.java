@@ -99,6 +99,13 @@ public class CalculatorTest {
     type("1");
     keys(EQ);
     assertEquals("-0.75", c.out);
+    // + REACHED WITH LEFT AND RIGHT ONLY
+    keys(SELECT);
+    type("5");
+    keys(RIGHT, LEFT);
+    type("3");
+    keys(EQ);
+    assertEquals("8", c.out);
   }
 
   @Test
