@@ -638,9 +638,9 @@ public class Calculator_2 extends FullCanvas implements Runnable, CommandListene
   //-------------------------- Set Soft buttons on Navigation -----------------------
   public void setAction() {
 //IF NO BUTTON SELECTED - SELECT FIRST BUTTON IN COLUMN
-    if (spkey < 8 && col == 1) {
-      // Coming from spkey 0, the first step of a column lands below 8, and the selection moves to
-      // that column's first button.
+    if (spkey <= 8 && col == 1) {
+      // Coming from spkey 0, the first step of a column lands at 8 or below, and the selection
+      // moves to that column's first button.
       spkey = 13;
     }
     if (spkey < 8 && col == 2) {
