@@ -115,6 +115,8 @@ public class Calculator_2 extends FullCanvas implements Runnable, CommandListene
       bkgr = Image.createImage("/Calculator/bkgr.png");
     }
     catch (Exception e) {}
+    //GET START SPLASH TIME BEFORE THE THREAD READS IT
+    spl = System.currentTimeMillis();
 //CREATE THREAD
     thread = new Thread(this);
     //START TREAD
@@ -127,8 +129,6 @@ public class Calculator_2 extends FullCanvas implements Runnable, CommandListene
     fb = Float.ZERO;
     farg = Float.ZERO;
     fsum = Float.ZERO;
-    //GET START SPLASH TIME
-    spl = System.currentTimeMillis();
   }
 
   private void jbInit() throws Exception {
