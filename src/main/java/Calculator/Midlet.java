@@ -11,7 +11,7 @@ public class Midlet extends MIDlet {
 
   static Midlet midlet;
   static Display dsp;
-  static Calculator_2 displayable;
+  static Calculator displayable;
 
   public Midlet() {
     midlet = this;
@@ -22,7 +22,7 @@ public class Midlet extends MIDlet {
     dsp = Display.getDisplay(this);
     //CREATE CALCULATOR ONCE
     if (displayable == null) {
-      displayable = new Calculator_2();
+      displayable = new Calculator();
     }
     dsp.setCurrent(displayable);
   }

@@ -20,7 +20,7 @@ import org.junit.Test;
 /** The calculator's jobs, with keys handed in through the host, each from a cleared calculator. */
 public class CalculatorTest {
 
-  Calculator_2 c;
+  Calculator c;
 
   @Before
   public void clear() throws Exception {

@@ -32,10 +32,10 @@ class Host {
   static final int EQ = -7;
   static final int SEND = -10;
 
-  static Calculator_2 c;
+  static Calculator c;
 
   /** Starts the host once and waits until the splash is over. */
-  static Calculator_2 start() throws Exception {
+  static Calculator start() throws Exception {
     if (c == null) {
       System.setProperty("java.awt.headless", "true");
       new Thread(() -> Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",

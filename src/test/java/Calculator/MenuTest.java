@@ -35,7 +35,7 @@ public class MenuTest {
 
   @Test
   public void menuOpensHelpAboutReturnAndExit() throws Exception {
-    Calculator_2 c = Host.start();
+    Calculator c = Host.start();
     // A SHORT PRESS IS ONLY "="
     Host.keys(EQ);
     assertSame(c, Midlet.dsp.getCurrent());

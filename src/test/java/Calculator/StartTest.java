@@ -9,7 +9,7 @@ public class StartTest {
 
   @Test
   public void startShowsSplashThenCalculatorWithZero() throws Exception {
-    Calculator_2 c = Host.start();
+    Calculator c = Host.start();
     assertSame(c, Midlet.dsp.getCurrent());
     assertEquals("0", c.out);
     // THE SKIN (Main.png) REPLACED THE SPLASH (0.png)

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.List;
  * Drives a 127x127 calculator skin. The run thread repaints every 80 ms, and key handlers only set
  * state and flags. paint then redraws just the clipped area those flags describe.
  */
-public class Calculator_2 extends FullCanvas implements Runnable, CommandListener {
+public class Calculator extends FullCanvas implements Runnable, CommandListener {
 
   // ============================  CLASS Calculator INITIALIZATION  ==========================================
   int keynum;
@@ -104,7 +104,7 @@ public class Calculator_2 extends FullCanvas implements Runnable, CommandListene
    * Image load failures are swallowed and leave the fields null. Until the splash ends, paint
    * touches only bkgr and splash.
    */
-  public Calculator_2() {
+  public Calculator() {
     try {
       //CREATE SKINS
       img = Image.createImage("/Calculator/Main.png");
