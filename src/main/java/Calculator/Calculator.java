@@ -236,11 +236,10 @@ public class Calculator extends FullCanvas implements Runnable, CommandListener 
     if (first) {
       return;
     };
-    // Key codes 48-57 are '0'-'9', 35 is '#' and 42 is '*'. The negative codes are device keys: -1
-    // to -4 are arrows and -6 and -7 are the soft keys.
+    // The negative codes are device keys: -1 to -4 are arrows and -6 and -7 are the soft keys.
     keynum = keyCode;
     //IF PRESSED - 0 to 9 AND #
-    if ( (keyCode >= 48 && keyCode <= 57) || keyCode == 35) {
+    if ( (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) || keyCode == KEY_POUND) {
       //CHECK FOR FINISHED EXPRESSION  AND IF NO ACTION PRESSED
       if (result && !actchoise) {
         //CLEAR VALUES FOR NEXT EXPRESSION
@@ -263,7 +262,7 @@ public class Calculator extends FullCanvas implements Runnable, CommandListener 
       //MEMORIZE LAST OPERATION
       lastoper = oper;
       //IS IT "#'' key pressed
-      if (keyCode == 35) {
+      if (keyCode == KEY_POUND) {
         //SERCH FOR FLOAT POINT ENABLED
         if (out.indexOf(".") == -1) {
           //ENABLE FLOAT POINT
@@ -273,7 +272,7 @@ public class Calculator extends FullCanvas implements Runnable, CommandListener 
         return;
       }
       //GET ONLY NUMBER FROM "0' to "9' keys
-      keynum = keyCode - 48;
+      keynum = keyCode - KEY_NUM0;
       // Typing a digit drops the navigation selection, so the next arrow press starts again from
       // the first button of a column.
       col = 2;
@@ -291,7 +290,7 @@ public class Calculator extends FullCanvas implements Runnable, CommandListener 
       //DON'T ADD MORE THEN 8 SYMBOL
       if (farg.toString().length() < 9) {
         //ADD NEW KEY PRESS TO STRING
-        out += String.valueOf(keyCode - 48);
+        out += String.valueOf(keyCode - KEY_NUM0);
         //GET ARGUMENT AS FLOAT
         farg = Float.parse(out, 10);
       }
@@ -307,7 +306,7 @@ public class Calculator extends FullCanvas implements Runnable, CommandListener 
 
     }
     //IF "*' KEY PRESSED - NEGATIVE NUMBER
-    if (keyCode == 42) {
+    if (keyCode == KEY_STAR) {
       // Index 10 selects the '*' button for the press effect.
       keynum = 10;
       //NEGATE ARGUMENT
@@ -481,16 +480,16 @@ public class Calculator extends FullCanvas implements Runnable, CommandListener 
     // result.
     menu = false;
     keynum = keyCode;
-    if (keyCode >= 48 && keyCode <= 57) {
-      keynum = keyCode - 48;
+    if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
+      keynum = keyCode - KEY_NUM0;
       w = 17;
       h = 13;
     }
     keyup = true;
-    if (keyCode == 42) {
+    if (keyCode == KEY_STAR) {
       keynum = 10;
     }
-    if (keyCode == 35) {
+    if (keyCode == KEY_POUND) {
       keynum = 11;
     }
     if (keynum == -7) {

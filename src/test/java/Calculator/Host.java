@@ -4,6 +4,7 @@ import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
@@ -21,8 +22,8 @@ import org.microemu.device.ui.CommandUI;
 class Host {
 
   // KEY CODES
-  static final int STAR = 42;
-  static final int HASH = 35;
+  static final int STAR = Canvas.KEY_STAR;
+  static final int HASH = Canvas.KEY_POUND;
   static final int UP = -1;
   static final int DOWN = -2;
   static final int LEFT = -3;
