@@ -769,9 +769,7 @@ public class Calculator extends FullCanvas implements Runnable, CommandListener 
 //IF % ACTION
     if (oper.equals("%")) {
       // Percent rewrites fb as fa/100*fb. Example: 200 + 10 % sets fb to 20, and = then gives 220.
-      Float tmp = fa.Div(Float.parse("100", 10));
-      Float tmp2 = tmp.Mul(fb);
-      farg = tmp2;
+      farg = fa.Div(Float.parse("100", 10)).Mul(fb);
       fb = farg;
       out = farg.toString();
       //IF OPERATION - THEN RESULTING ACTION
@@ -852,7 +850,6 @@ public class Calculator extends FullCanvas implements Runnable, CommandListener 
   public Float checkResult(Float res) {
     // Shortens a result whose text is longer than 9 characters by cutting digits, not by rounding.
     // Example: "3.14159265" becomes "3.1415926". A long integer part only loses its fraction.
-    Float out = res;
     //GET NUMBER AS STRING
     String stres = res.toString();
     //IF NUMBER LONGER THEN 9 SYMBOLS
@@ -866,15 +863,14 @@ public class Calculator extends FullCanvas implements Runnable, CommandListener 
               (stres.substring(0, i + 1).length() > 9)) {
             //REDUCE NUMBER LENGTH
             stres = stres.substring(0, i);
-            //RENEW OUT, INTEGER PART KEPT WHOLE
-            out = Float.parse(stres, 10);
-            return out;
+            //RENEW NUMBER, INTEGER PART KEPT WHOLE
+            return Float.parse(stres, 10);
           }
           //IF EXPONENTIAL AND LONG MANTISSA - LEAVE IT
           if (stres.indexOf("E") > -1 &&
               (stres.substring(0, i + 4).length() > 9)) {
             //RETURN THE SAME NUMBER
-            return out;
+            return res;
           }
           String exp = "";
           int end;
@@ -899,18 +895,17 @@ public class Calculator extends FullCanvas implements Runnable, CommandListener 
           }
           //RECREATE EXPONENTIAL
           if (!exp.equals("")) {
-            stres += String.valueOf(exp);
+            stres += exp;
           }
-          //RENEW OUT
-          out = Float.parse(stres, 10);
-          return out;
+          //RENEW NUMBER
+          return Float.parse(stres, 10);
         }
 
       }
-      return out;
+      return res;
     }
     else {
-      return out;
+      return res;
     }
 
   }
