@@ -17,7 +17,7 @@ import static org.junit.Assert.assertSame;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The calculator's jobs, with keys handed in through the host, each from a cleared calculator. */
+/** The calculator's functions, keys handed in through the host, each from a cleared calculator. */
 public class CalculatorTest {
 
   Calculator c;
